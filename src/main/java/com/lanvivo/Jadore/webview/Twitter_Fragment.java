@@ -1,0 +1,117 @@
+package com.lanvivo.Jadore.webview;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.graphics.Bitmap;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Bundle;
+import android.preference.PreferenceManager;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentTransaction;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebChromeClient;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+import android.widget.ProgressBar;
+import android.widget.Toast;
+
+import com.lanvivo.Jadore.MenuNew;
+import com.lanvivo.Jadore.R;
+import com.lanvivo.Jadore.SocialMediaFragment;
+import com.lanvivo.Jadore.adapter.PromotionAdapter;
+
+public class Twitter_Fragment extends Fragment 
+{
+	WebView wv;
+	private ProgressBar progressBar;
+	SharedPreferences preferences;
+
+	SharedPreferences.Editor editor;
+	
+	public View onCreateView(LayoutInflater inflater,ViewGroup container,Bundle savedInstanceState) 
+	{
+		((ViewGroup) container).removeAllViews();
+		
+		
+		View rootView=inflater.inflate(R.layout.twitter_fragment, container,false);
+		preferences = PreferenceManager.getDefaultSharedPreferences(getActivity());
+
+		 editor = preferences.edit();
+
+		PromotionAdapter.share_click = false;
+		PromotionAdapter.recommend_click = false;
+		PromotionAdapter.loyalty_click = false;
+		
+		MenuNew.textViewHeader.setText("Twitter");
+		progressBar = (ProgressBar) rootView.findViewById(R.id.progressBar);
+		
+		if(SocialMediaFragment.twitter_click==true)
+		{
+			MenuNew.imageViewBack.setVisibility(View.VISIBLE);
+			MenuNew.imageViewMenu.setVisibility(View.INVISIBLE);
+			
+			MenuNew.imageViewBack.setOnClickListener(new View.OnClickListener() {
+				
+				@Override
+				public void onClick(View v) {
+					SocialMediaFragment bookingfragment=new SocialMediaFragment();
+					
+					FragmentTransaction ft=getFragmentManager().beginTransaction();
+					ft.replace(R.id.frame_maincontainer, bookingfragment);
+					ft.commit();		
+				}
+			});
+		}
+		
+		ConnectivityManager connMgr = (ConnectivityManager) 
+				getActivity().getSystemService(Context.CONNECTIVITY_SERVICE);
+				NetworkInfo networkInfo = connMgr.getActiveNetworkInfo();
+				if (networkInfo != null && networkInfo.isConnected()) {
+					
+					wv=(WebView)rootView.findViewById(R.id.webView1);
+					wv.getSettings().setJavaScriptEnabled(true);
+					
+				
+				   final Activity activity = getActivity();
+				   wv.setWebChromeClient(new WebChromeClient() {
+				     public void onProgressChanged(WebView view, int progress) {
+				       activity.setProgress(progress * 100);
+				     }
+				   });
+				     
+				   wv.setWebViewClient(new WebViewClient() {  
+				     public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
+				       Toast.makeText(activity, "Something went wrong ! " + description, Toast.LENGTH_SHORT).show();
+				     }
+
+				 	@Override
+					public void onPageStarted(WebView view, String url, Bitmap favicon) {
+						progressBar.setVisibility(View.VISIBLE);
+						super.onPageStarted(view, url, favicon);
+					}
+					@Override
+					public void onPageFinished(WebView view, String url) {
+						progressBar.setVisibility(View.GONE);
+						
+						super.onPageFinished(view, url);
+					}
+				   });
+				
+				   
+				
+					wv.loadUrl(preferences.getString("twitter",""));	
+					
+					}
+				else {
+					Toast.makeText(getActivity(), "No internet connection", Toast.LENGTH_LONG).show();
+				}
+		
+		return rootView;
+	}
+	
+	
+}
