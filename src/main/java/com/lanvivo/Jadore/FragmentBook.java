@@ -34,6 +34,7 @@ import android.widget.Toast;
 import com.lanvivo.Jadore.adapter.PromotionAdapter;
 import com.lanvivo.Jadore.utility.ConnectionDetector;
 import com.lanvivo.Jadore.utility.JSONParser;
+import com.lanvivo.skeleton.CommonURL;
 import com.lanvivo.skeleton.LastMinData;
 
 import org.apache.http.HttpResponse;
@@ -143,7 +144,7 @@ public class FragmentBook extends Fragment {
                     HttpClient httpclient = new DefaultHttpClient();
                     HttpContext localContext = new BasicHttpContext();
                     HttpPost httppost = new HttpPost(
-                            "http://www.booking-service.example/app/last_book.php");
+                            CommonURL.APP_URL_BOOK_TIME);
                     entity.addPart("sr", new StringBody(lastMinData.getSr()));
                     entity.addPart("uid", new StringBody(preferences
                             .getString("ulogin_id", "")));
@@ -370,7 +371,7 @@ public class FragmentBook extends Fragment {
         protected JSONObject doInBackground(String... args) {
 
             JSONParser jParser = new JSONParser();
-            String checkurl = "http://www.booking-service.example/app/password.php?tab=forget&email="
+            String checkurl = CommonURL.APP_URL_FORGET + "&email="
                     + Uri.encode(get_edittext);
             json = jParser.getJSONFromUrl(checkurl);
             String response = json.toString();

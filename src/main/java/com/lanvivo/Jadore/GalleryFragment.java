@@ -15,6 +15,7 @@ import android.widget.Toast;
 
 import com.lanvivo.Jadore.adapter.ImageGalleryAdapter;
 import com.lanvivo.Jadore.utility.ConnectionDetector;
+import com.lanvivo.skeleton.CommonURL;
 
 import java.util.ArrayList;
 
@@ -85,7 +86,7 @@ public class GalleryFragment extends Fragment {
 
                 HttpClient httpclient = new DefaultHttpClient();
                 HttpContext localContext = new BasicHttpContext();
-                HttpPost httppost = new HttpPost("http://www.booking-service.example/app/gallery.php");
+                HttpPost httppost = new HttpPost(CommonURL.APP_URL_GALLERY);
 
                 httppost.setEntity(entity);
                 HttpResponse response = httpclient

@@ -20,6 +20,7 @@ import android.widget.Toast;
 import com.lanvivo.Jadore.adapter.OpeningAdapter;
 import com.lanvivo.Jadore.adapter.PromotionAdapter;
 import com.lanvivo.Jadore.utility.JSONParser;
+import com.lanvivo.skeleton.CommonURL;
 import com.lanvivo.skeleton.OpeningData;
 import com.lanvivo.skeleton.OpeningDataInner;
 
@@ -113,7 +114,7 @@ public class OpeninghoursFragment extends Fragment {
             // Getting JSON from URL
             JSONParser jsonParser = new JSONParser();
             JSONObject json = jsonParser
-                    .getJSONFromUrl("http://www.mobile-backend.example/api/opening2.php");
+                    .getJSONFromUrl(CommonURL.APP_URL_OPENING);
             return json;
 
         }

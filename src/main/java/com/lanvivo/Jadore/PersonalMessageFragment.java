@@ -21,6 +21,7 @@ import com.lanvivo.Jadore.adapter.MessageAdapter;
 import com.lanvivo.Jadore.db.EventDataSource;
 import com.lanvivo.Jadore.utility.ConnectionDetector;
 import com.lanvivo.Jadore.utility.JSONParser;
+import com.lanvivo.skeleton.CommonURL;
 import com.lanvivo.skeleton.PersonalMessageData;
 
 import java.util.ArrayList;
@@ -86,7 +87,7 @@ public class PersonalMessageFragment extends Fragment {
 
                     try {
                         JSONParser jParser = new JSONParser();
-                        String checkurl = "http://www.mobile-backend.example/api/messages.php?device=" + device;
+                        String checkurl = CommonURL.APP_URL_GET_PERSONAL_MSG + "device=" + device;
 
                         jsonObject = jParser.getJSONFromUrl(checkurl);
 
@@ -218,7 +219,7 @@ public class PersonalMessageFragment extends Fragment {
                     try {
 
                         JSONParser jParser = new JSONParser();
-                        String checkurl = "http://www.mobile-backend.example/api/delete_message.php?device=" + device + "&sr=" + sr;
+                        String checkurl = CommonURL.APP_URL_DELETE_PERSONAL_MSG + "device=" + device + "&sr=" + sr;
 
                         jsonObject = jParser.getJSONFromUrl(checkurl);
 

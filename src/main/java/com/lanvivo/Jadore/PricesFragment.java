@@ -17,6 +17,7 @@ import android.widget.ExpandableListView;
 import android.widget.Toast;
 
 import com.lanvivo.Jadore.adapter.PriceAdapter;
+import com.lanvivo.skeleton.CommonURL;
 
 import java.util.ArrayList;
 
@@ -192,7 +193,7 @@ public class PricesFragment extends Fragment {
 
                 HttpContext localContext = new BasicHttpContext();
                 HttpPost httppost = new HttpPost(
-                        "http://www.mobile-backend.example/api/price.php");
+                        CommonURL.APP_URL_PRICES);
                 httppost.setEntity(multipartEntity);
                 HttpResponse response = httpclient.execute(httppost, localContext);
 

@@ -55,6 +55,16 @@ public class ParseOpenHelper extends SQLiteOpenHelper
 			+ " integer primary key autoincrement, " + LOCATION_NAME + " text, "
 			+ LOCATION_ID + " text, " + LOCATION_LONGI
 			+" text, " +LOCATION_LAT +" text, "+LOCATION_ENTER_MSG+" text, "+LOCATION_EXIT_MSG+" text, "+LOCATION_RADIUS+" text, "+LOCATION_ADDRESS+" text,"+LOCATION_MESSAGE+" text);";
+
+	public static final String TABLE_NOTIFICATION = "NOTIFICATION_TABLE";
+	public static final String NOTIFICATION_SR = "sr";
+	public static final String NOTIFICATION_TYPE = "type";
+	public static final String NOTIFICATION_TIME = "time";
+	public static final String NOTIFICATION_MESSAGE = "message";
+	public static final String NOTIFICATION_TABLE = "create table " + TABLE_NOTIFICATION + " (" + KEY_ID
+			+ " integer primary key autoincrement, " + NOTIFICATION_SR + " integer, " + NOTIFICATION_TYPE
+			+ " integer, " + NOTIFICATION_TIME + " text, " + NOTIFICATION_MESSAGE + " text);";
+
 	public ParseOpenHelper(Context context)
 	{
 		super(context, DATABASE_NAME, null, VERSION);
@@ -67,6 +77,7 @@ public class ParseOpenHelper extends SQLiteOpenHelper
 		db.execSQL("create table "+NAME+"(cardNumber Text primary key)");
 		db.execSQL(SCRIPT);
 		db.execSQL(LOCATION_TABLE);
+		db.execSQL(NOTIFICATION_TABLE);
 				
 	}
 
@@ -77,6 +88,7 @@ public class ParseOpenHelper extends SQLiteOpenHelper
 		db.execSQL("drop table " + TABLE_NAME_TWO);
 		db.execSQL("drop table " + TABLE_LOCATION);
 		db.execSQL("Drop table " + NAME);
+		db.execSQL("drop table " + TABLE_NOTIFICATION);
 		onCreate(db);
 	}
 }
