@@ -374,7 +374,7 @@ public class FragmentBook extends Fragment {
             String checkurl = CommonURL.APP_URL_FORGET + "&email="
                     + Uri.encode(get_edittext);
             json = jParser.getJSONFromUrl(checkurl);
-            String response = json.toString();
+            String response = String.valueOf(json);
             Log.e("Resetpwd_Response", response);
             return json;
 

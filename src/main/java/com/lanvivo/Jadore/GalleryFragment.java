@@ -110,7 +110,7 @@ public class GalleryFragment extends Fragment {
         protected void onPostExecute(JSONObject result) {
             super.onPostExecute(result);
             try {
-                if (result.getString("message").equalsIgnoreCase("success")) {
+                if (result != null && result.getString("message").equalsIgnoreCase("success")) {
                     data = result.getJSONArray("list");
                     for (int i = 0; i < data.length(); i++) {
                         JSONObject c= data.getJSONObject(i);

@@ -165,6 +165,7 @@ public class OpeninghoursFragment extends Fragment {
                 prodialog.dismiss();
             } catch (Exception e) {
                 e.printStackTrace();
+                prodialog.dismiss();
             }
         }
     }

@@ -135,7 +135,7 @@ public class PersonalMessageFragment extends Fragment {
                     } else {
                         progress.dismiss();
 
-                        Toast.makeText(mContext, jsonObject.getString("message"), Toast.LENGTH_LONG).show();
+                        Toast.makeText(mContext, jsonObject != null ? jsonObject.getString("message") : "Please try again", Toast.LENGTH_LONG).show();
 
                     }
 
@@ -267,7 +267,7 @@ public class PersonalMessageFragment extends Fragment {
                     } else {
                         progress.dismiss();
 
-                        Toast.makeText(mContext, jsonObject.getString("message"), Toast.LENGTH_LONG).show();
+                        Toast.makeText(mContext, jsonObject != null ? jsonObject.getString("message") : "Please try again", Toast.LENGTH_LONG).show();
 
                     }
 

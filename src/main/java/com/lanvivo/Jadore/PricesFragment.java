@@ -121,6 +121,9 @@ public class PricesFragment extends Fragment {
         try {
 
             if (serviceArray != null) {
+                parentItems.clear();
+                childItems.clear();
+                childPrice.clear();
                 for (int i = 0; i < serviceArray.length(); i++) {
 
                     String name = serviceArray.getJSONObject(i).getString(
@@ -218,7 +221,7 @@ public class PricesFragment extends Fragment {
 
             try {
 
-                if (result.getString("message")
+                if (result != null && result.getString("message")
                         .equalsIgnoreCase("success")) {
 
                     serviceArray = result.getJSONArray("level");
@@ -240,6 +243,7 @@ public class PricesFragment extends Fragment {
 
             } catch (Exception e) {
                 e.printStackTrace();
+                progress.dismiss();
             }
 
         }

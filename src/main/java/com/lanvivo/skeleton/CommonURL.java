@@ -2,7 +2,7 @@ package com.lanvivo.skeleton;
 
 public class CommonURL {
 
-	public static final String __URL = System.getProperty("portal.url", "http://portal.example/client/");
+	public static final String __URL = System.getProperty("portal.url", "https://portal.example/client/");
     public static final String APP_URL_USERS = __URL + "user.php?";
 	public static final String APP_URL_FORGET = __URL + "password.php?tab=forget";
     public static final String APP_URL_SHARE = __URL + "share.php?";

@@ -98,6 +98,10 @@ public class BookingTest extends AppTestBase {
         assertEquals("Sorry, that is incorrect", ShadowToast.getTextOfLatestToast());
         resetPassword("jane@example.com");
         assertEquals("Successfully send to mail", ShadowToast.getTextOfLatestToast());
+        openTime(0);
+        dialogClick(R.id.reset_password);
+        portal.stop();
+        sendReset("jane@example.com");
     }
 
     private FragmentBook openTime(int position) {
@@ -135,6 +139,10 @@ public class BookingTest extends AppTestBase {
     private void resetPassword(String email) {
         openTime(0);
         dialogClick(R.id.reset_password);
+        sendReset(email);
+    }
+
+    private void sendReset(String email) {
         Dialog dialog = ShadowDialog.getLatestDialog();
         ((EditText) dialog.findViewById(R.id.reset_pwd)).setText(email);
         dialog.findViewById(R.id.submit).performClick();

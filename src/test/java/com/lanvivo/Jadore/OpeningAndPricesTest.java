@@ -1,6 +1,7 @@
 package com.lanvivo.Jadore;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -11,6 +12,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 public class OpeningAndPricesTest extends AppTestBase {
@@ -29,6 +31,26 @@ public class OpeningAndPricesTest extends AppTestBase {
     @Test
     public void pricesListLevelsWithTheirItems() {
         open("Prices");
+        assertPriceList();
+    }
+
+    @Test
+    public void portalDownLeavesNoLoadingDialogOpen() {
+        portal.stop();
+        open("Opening Hours");
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        open("Prices");
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("No Price List", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void pricesViewMadeAgainListsEachLevelOnce() {
+        open("Prices");
+        activity.getSupportFragmentManager().beginTransaction().detach(shown()).commit();
+        idle();
+        activity.getSupportFragmentManager().beginTransaction().attach(shown()).commit();
+        idle();
         assertPriceList();
     }
 
