@@ -34,7 +34,7 @@ public class Twitter_Fragment extends Fragment
 	
 	public View onCreateView(LayoutInflater inflater,ViewGroup container,Bundle savedInstanceState) 
 	{
-		((ViewGroup) container).removeAllViews();
+		container.removeAllViews();
 		
 		
 		View rootView=inflater.inflate(R.layout.twitter_fragment, container,false);
@@ -49,7 +49,7 @@ public class Twitter_Fragment extends Fragment
 		MenuNew.textViewHeader.setText("Twitter");
 		progressBar = (ProgressBar) rootView.findViewById(R.id.progressBar);
 		
-		if(SocialMediaFragment.twitter_click==true)
+		if(SocialMediaFragment.twitter_click)
 		{
 			MenuNew.imageViewBack.setVisibility(View.VISIBLE);
 			MenuNew.imageViewMenu.setVisibility(View.INVISIBLE);
@@ -58,10 +58,10 @@ public class Twitter_Fragment extends Fragment
 				
 				@Override
 				public void onClick(View v) {
-					SocialMediaFragment bookingfragment=new SocialMediaFragment();
+					SocialMediaFragment socialMediaFragment=new SocialMediaFragment();
 					
 					FragmentTransaction ft=getFragmentManager().beginTransaction();
-					ft.replace(R.id.frame_maincontainer, bookingfragment);
+					ft.replace(R.id.frame_maincontainer, socialMediaFragment);
 					ft.commit();		
 				}
 			});

@@ -34,7 +34,7 @@ public class youtube_Fragment extends Fragment
 	private ProgressBar progressBar;
 	public View onCreateView(LayoutInflater inflater,ViewGroup container,Bundle savedInstanceState) 
 	{
-		((ViewGroup) container).removeAllViews();
+		container.removeAllViews();
 		View rootView=inflater.inflate(R.layout.youtube_fragment, container,false);
 		preferences = PreferenceManager.getDefaultSharedPreferences(getActivity());
 
@@ -46,7 +46,7 @@ public class youtube_Fragment extends Fragment
 		
 		MenuNew.textViewHeader.setText("YouTube");
 		
-		if(SocialMediaFragment.you_tube_click==true)
+		if(SocialMediaFragment.you_tube_click)
 		{
 			MenuNew.imageViewBack.setVisibility(View.VISIBLE);
 			MenuNew.imageViewMenu.setVisibility(View.INVISIBLE);
@@ -55,10 +55,10 @@ public class youtube_Fragment extends Fragment
 				
 				@Override
 				public void onClick(View v) {
-					SocialMediaFragment bookingfragment=new SocialMediaFragment();
+					SocialMediaFragment socialMediaFragment=new SocialMediaFragment();
 					
 					FragmentTransaction ft=getFragmentManager().beginTransaction();
-					ft.replace(R.id.frame_maincontainer, bookingfragment);
+					ft.replace(R.id.frame_maincontainer, socialMediaFragment);
 					ft.commit();		
 				}
 			});
