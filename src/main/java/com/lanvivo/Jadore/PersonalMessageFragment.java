@@ -69,7 +69,7 @@ public class PersonalMessageFragment extends Fragment {
 
     private void getMessage() {
 
-        AsyncTask<String, String, String> Task = new AsyncTask<String, String, String>() {
+        new AsyncTask<String, String, String>() {
 
             JSONObject jsonObject = null;
 
@@ -116,14 +116,14 @@ public class PersonalMessageFragment extends Fragment {
 
                         JSONArray jsonArray = jsonObject.getJSONArray("list");
 
-                        new EventDataSource(getActivity()).deleteNotification(0);
+                        new EventDataSource(getActivity()).deleteNotification(CommonURL.NOTIFICATION_MSG_PERSONAL);
 
                         for (int i = 0; i < jsonArray.length(); i++) {
 
                             JSONObject jsonObjectInnerdata = jsonArray.getJSONObject(i);
 
                             new EventDataSource(getActivity()).createNotification(Integer.parseInt(jsonObjectInnerdata.getString("sr")),
-                                    0, jsonObjectInnerdata.getString("time"),
+                                    CommonURL.NOTIFICATION_MSG_PERSONAL, jsonObjectInnerdata.getString("time"),
                                     jsonObjectInnerdata.getString("message"));
 
                         }
@@ -144,8 +144,7 @@ public class PersonalMessageFragment extends Fragment {
                     e.printStackTrace();
                 }
             }
-        };
-        Task.execute();
+        }.execute();
     }
 
     private void setAdapter() {
@@ -177,7 +176,7 @@ public class PersonalMessageFragment extends Fragment {
         AdapterView.AdapterContextMenuInfo info = (AdapterView.AdapterContextMenuInfo) item.getMenuInfo();
         int menuItemIndex = info.position;
 
-        if (messageList.get(menuItemIndex).getType() == 3) {
+        if (messageList.get(menuItemIndex).getType() == CommonURL.NOTIFICATION_MSG_GEO) {
 
             new EventDataSource(getActivity()).deleteNotificationWithID(messageList.get(menuItemIndex).getId());
 
@@ -201,7 +200,7 @@ public class PersonalMessageFragment extends Fragment {
 
     private void deleteMessage(final int sr) {
 
-        AsyncTask<String, String, String> Task1 = new AsyncTask<String, String, String>() {
+        new AsyncTask<String, String, String>() {
             JSONObject jsonObject = null;
 
             @Override
@@ -248,14 +247,14 @@ public class PersonalMessageFragment extends Fragment {
 
                         JSONArray jsonArray = jsonObject.getJSONArray("list");
 
-                        new EventDataSource(getActivity()).deleteNotification(0);
+                        new EventDataSource(getActivity()).deleteNotification(CommonURL.NOTIFICATION_MSG_PERSONAL);
 
                         for (int i = 0; i < jsonArray.length(); i++) {
 
                             JSONObject jsonObjectInnerdata = jsonArray.getJSONObject(i);
 
                             new EventDataSource(getActivity()).createNotification(Integer.parseInt(jsonObjectInnerdata.getString("sr")),
-                                    0, jsonObjectInnerdata.getString("time"),
+                                    CommonURL.NOTIFICATION_MSG_PERSONAL, jsonObjectInnerdata.getString("time"),
                                     jsonObjectInnerdata.getString("message"));
 
                         }
@@ -276,7 +275,6 @@ public class PersonalMessageFragment extends Fragment {
                     e.printStackTrace();
                 }
             }
-        };
-        Task1.execute();
+        }.execute();
     }
 }
