@@ -59,8 +59,8 @@ public class FragmentBook extends Fragment {
 
     private TextView edit_text_name, edit_text_last_name, edit_text_email;
     private EditText edit_text_phone;
-    private String get_edittext;
-    private ImageView btnCancel;
+    private String resetEmail;
+    private ImageView btnRegister;
 
     @Nullable
     @Override
@@ -157,9 +157,9 @@ public class FragmentBook extends Fragment {
                     httppost.setEntity(entity);
                     HttpResponse response = httpclient
                             .execute(httppost, localContext);
-                    String Response = EntityUtils.toString(response.getEntity());
-                    jsonobj = new JSONObject(Response);
-                    Log.e("responseregister", Response.toString());
+                    String responseBody = EntityUtils.toString(response.getEntity());
+                    jsonobj = new JSONObject(responseBody);
+                    Log.e("responseregister", responseBody);
                     s = jsonobj.toString();
 
                 } catch (Exception e) {
@@ -241,10 +241,8 @@ public class FragmentBook extends Fragment {
 
         View view = inflater.inflate(R.layout.custom_dialog, null, false);
         dialog.setContentView(view);
-        TextView view1 = (TextView) dialog.findViewById(R.id.title);
-
-        TextView messsage = (TextView) dialog.findViewById(R.id.message);
-        messsage.setText("To book an appointment, please create an account or login");
+        TextView message = (TextView) dialog.findViewById(R.id.message);
+        message.setText("To book an appointment, please create an account or login");
 
         TextView reset_password = (TextView) dialog.findViewById(R.id.reset_password);
         reset_password.setOnClickListener(new OnClickListener() {
@@ -252,31 +250,31 @@ public class FragmentBook extends Fragment {
             public void onClick(View v) {
 
                 dialog.dismiss();
-                final Dialog dialogg = new Dialog(getActivity());
-                dialogg.requestWindowFeature(Window.FEATURE_NO_TITLE);
-                dialogg.getWindow().setBackgroundDrawable(
+                final Dialog passwordDialog = new Dialog(getActivity());
+                passwordDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+                passwordDialog.getWindow().setBackgroundDrawable(
                         new ColorDrawable(Color.TRANSPARENT));
-                dialogg.setCanceledOnTouchOutside(false);
+                passwordDialog.setCanceledOnTouchOutside(false);
                 LayoutInflater inflater = (LayoutInflater) getActivity()
                         .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
-                View vieww = inflater.inflate(R.layout.custom_dialog_password,
+                View passwordView = inflater.inflate(R.layout.custom_dialog_password,
                         null, false);
-                dialogg.setContentView(vieww);
-                dialogg.show();
+                passwordDialog.setContentView(passwordView);
+                passwordDialog.show();
 
-                final EditText reset_pwd = (EditText) dialogg
+                final EditText reset_pwd = (EditText) passwordDialog
                         .findViewById(R.id.reset_pwd);
-                ImageView submit = (ImageView) dialogg
+                ImageView submit = (ImageView) passwordDialog
                         .findViewById(R.id.submit);
                 submit.setOnClickListener(new OnClickListener() {
 
                     @Override
                     public void onClick(View v) {
 
-                        get_edittext = reset_pwd.getText().toString();
+                        resetEmail = reset_pwd.getText().toString();
 
-                        if (get_edittext.length() == 0) {
+                        if (resetEmail.length() == 0) {
 
                             Toast.makeText(getActivity(),
                                     "Email field is blank", Toast.LENGTH_LONG)
@@ -290,7 +288,7 @@ public class FragmentBook extends Fragment {
 
                             if (networkInfo != null && networkInfo.isConnected()) {
                                 reset_pwd.setText("");
-                                dialogg.dismiss();
+                                passwordDialog.dismiss();
                                 new Resetpassword().execute();
 
                             } else {
@@ -302,13 +300,13 @@ public class FragmentBook extends Fragment {
                     }
                 });
 
-                ImageView reset_password_cross = (ImageView) dialogg
+                ImageView reset_password_cross = (ImageView) passwordDialog
                         .findViewById(R.id.reset_password_cross);
                 reset_password_cross.setOnClickListener(new OnClickListener() {
 
                     @Override
                     public void onClick(View v) {
-                        dialogg.dismiss();
+                        passwordDialog.dismiss();
                     }
                 });
             }
@@ -321,15 +319,15 @@ public class FragmentBook extends Fragment {
                 dialog.dismiss();
             }
         });
-        final ImageView btnOpenBrowser = (ImageView) dialog
+        final ImageView btnLogin = (ImageView) dialog
                 .findViewById(R.id.pop_login);
 
-        btnOpenBrowser.setOnClickListener(new OnClickListener() {
+        btnLogin.setOnClickListener(new OnClickListener() {
 
             @Override
             public void onClick(View arg0) {
-                btnOpenBrowser.setImageResource(R.drawable.login_hover);
-                btnCancel.setImageResource(R.drawable.pop_register_btn);
+                btnLogin.setImageResource(R.drawable.login_hover);
+                btnRegister.setImageResource(R.drawable.pop_register_btn);
                 PromotionAdapter.loyalty_click = false;
                 ProfileLoginFragment fragment = new ProfileLoginFragment();
                 FragmentTransaction ft = getFragmentManager().beginTransaction();
@@ -338,15 +336,15 @@ public class FragmentBook extends Fragment {
                 dialog.dismiss();
             }
         });
-        btnCancel = (ImageView) dialog
+        btnRegister = (ImageView) dialog
                 .findViewById(R.id.pop_register);
         // Click action
-        btnCancel.setOnClickListener(new OnClickListener() {
+        btnRegister.setOnClickListener(new OnClickListener() {
 
             @Override
             public void onClick(View arg0) {
-                btnCancel.setImageResource(R.drawable.register_hover);
-                btnOpenBrowser.setImageResource(R.drawable.pop_login_btn);
+                btnRegister.setImageResource(R.drawable.register_hover);
+                btnLogin.setImageResource(R.drawable.pop_login_btn);
                 PromotionAdapter.loyalty_click = false;
                 ProfileRegisterFragment fragment = new ProfileRegisterFragment();
                 FragmentTransaction ft = getFragmentManager().beginTransaction();
@@ -372,7 +370,7 @@ public class FragmentBook extends Fragment {
 
             JSONParser jParser = new JSONParser();
             String checkurl = CommonURL.APP_URL_FORGET + "&email="
-                    + Uri.encode(get_edittext);
+                    + Uri.encode(resetEmail);
             json = jParser.getJSONFromUrl(checkurl);
             String response = String.valueOf(json);
             Log.e("Resetpwd_Response", response);
